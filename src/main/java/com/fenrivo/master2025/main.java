@@ -229,7 +229,7 @@ public class main extends CommonActivity{
 				String[] value = { "b" };
 				ResultCode = null;
 				try {
-					ResultCode = Float.parseFloat(Util.sendData(variable, value, "http://app.example/and/version.php",context));
+					ResultCode = Float.parseFloat(Util.sendData(variable, value, Const.devHost + "version.php",context));
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -455,7 +455,7 @@ public class main extends CommonActivity{
 				String gResult = "";
 				try {
 					Util.Log("XXXX = "+value.toString());
-					gResult = Util.sendData(variable, value, "http://app.example/and/appRunAuth.php",context);
+					gResult = Util.sendData(variable, value, Const.devAuth,context);
 					Util.Log("gResult = "+gResult);
 					Util.Log("XXXX = "+String.valueOf(Arrays.asList(value)));
 				} catch (NullPointerException e) {

@@ -316,10 +316,10 @@ public class Util {
 
         FormBody.Builder builder = makeFormPost(param, value, connectionUrl, vContext);
 
-        if("http://www.app-host.example/and/appRunAuth.php".equals(vTitle))
-            connectionUrl = "http://www.app-host.example/and/appRunAuth.php";
-        if("http://www.app-host.example/and/version.php".equals(vTitle))
-            connectionUrl = "http://www.app-host.example/and/version.php";
+        if(Const.devAuth.equals(vTitle))
+            connectionUrl = Const.devAuth;
+        if((Const.devHost + "version.php").equals(vTitle))
+            connectionUrl = Const.devHost + "version.php";
 
         Util.Log("connectionUrl = " + connectionUrl);
         Util.Log("param = " + param);
