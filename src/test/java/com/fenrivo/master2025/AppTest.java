@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -97,14 +98,22 @@ public abstract class AppTest {
     /** Opens the activity that the last one started, with that intent. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getLocalClassName(), next);
+        Intent next = nextStarted(from);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return open(type, next);
     }
 
-    static Intent nextStarted(Activity from) {
+    /** The next activity that the app started, past the system's permission requests. */
+    static Intent nextStartedOrNull(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    static Intent nextStarted(Activity from) {
+        Intent next = nextStartedOrNull(from);
         assertNotNull("nothing started", next);
         return next;
     }
