@@ -404,6 +404,7 @@ public class areaPickUpList extends CommonActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         barCodeValue.remove(pos_No);
+                        contents = String.join(", ", barCodeValue);
                         txtadapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
