@@ -33,6 +33,7 @@ public class BackendServer {
 
     static class Device { String password; boolean blocked; }
 
+    /** A pickup item's fields as areaList reads them; 19, its saved numbers, comes from hawbs. */
     static class Item {
         String[] fields = new String[21];
         final List<String> hawbs = new ArrayList<>();
@@ -182,9 +183,9 @@ public class BackendServer {
         List<String> list = new ArrayList<>();
         for (Item item : items.values()) {
             if (!item.fields[20].equals(pid)) continue;
-            item.fields[19] = String.join("|", item.hawbs);
             List<String> fields = new ArrayList<>();
             for (String field : item.fields) fields.add(field == null ? "" : field);
+            fields.set(19, String.join("|", item.hawbs));
             list.add(String.join("^", fields));
         }
         return "SUCCESS|@|" + String.join("@@", list);
