@@ -234,6 +234,9 @@ public class main extends CommonActivity{
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} catch (NullPointerException | NumberFormatException e) {
+					// No answer (null) or one that is not a version: reported as ERROR_UPGRADE below.
+					e.printStackTrace();
 				} finally {
 					Util.Log("ResultCode = "+ResultCode+" / version = "+version);
 					if (null == ResultCode){
@@ -280,7 +283,9 @@ public class main extends CommonActivity{
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == REQUEST_CODE_PERMISSIONS) {
+		// Empty results are a cancelled request, such as a second request made while the first
+		// is still open; the first one's own answer follows.
+		if (requestCode == REQUEST_CODE_PERMISSIONS && grantResults.length > 0) {
 
 			// 거부된 권한 목록 가져오기
 			List<String> deniedPermissions = getDeniedPermissions();
@@ -341,6 +346,8 @@ public class main extends CommonActivity{
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				// sendData gives null when the server could not be reached.
+				if (gResult == null) gResult = "";
 				if ("SUCCESS_LOGIN".equalsIgnoreCase(gResult)){
 					// 접속 성공
 					Message msg = handler.obtainMessage();
@@ -557,7 +564,7 @@ public class main extends CommonActivity{
 
 		@Override
 		protected String doInBackground(String... url) {
-			mProgressDialog.setMessage(url[2]);
+			runOnUiThread(() -> mProgressDialog.setMessage(url[2]));
 			try {
 				// apkDownUrl
 				apkDownUrl = Const.strDownUrl(Const.appApkDir);
@@ -658,6 +665,10 @@ public class main extends CommonActivity{
 					}
 					if ("ERROR_LOGIN".equalsIgnoreCase(ResultCode)){
 						Err.errToast(context, R.string.login_err);
+						btnLogin.setClickable(true);
+					}
+					if ("".equals(ResultCode)){
+						Err.errToast(context, R.string.networkerror);
 						btnLogin.setClickable(true);
 					}
 

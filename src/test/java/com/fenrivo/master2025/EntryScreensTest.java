@@ -79,8 +79,12 @@ public class EntryScreensTest extends AppTest {
         assertTrue(((TextView) screen.findViewById(R.id.titleText)).getText().toString().endsWith("\nver.1.0"));
         assertTrue(java.util.Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.READ_PHONE_NUMBERS));
+        // Before the system answers, the login button does not answer.
+        click(screen, R.id.btnLogin);
+        assertTrue(!ShadowToast.showedToast(app.getString(R.string.loginfail)));
 
         // The system grants them and main is told so: only then does its login button answer.
+        grantAsTheSystem(screen);
         assertTrue(ShadowToast.showedToast("모든 권한이 허용되었습니다!"));
         click(screen, R.id.btnLogin);
         assertEquals(app.getString(R.string.loginfail), ShadowToast.getTextOfLatestToast());

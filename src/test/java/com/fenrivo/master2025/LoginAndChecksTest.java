@@ -6,15 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
 
 import com.fenrivo.master2025.common.Const;
 import com.fenrivo.master2025.utils.HttpConnector;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,6 +39,7 @@ public class LoginAndChecksTest extends AppTest {
     /** Opens main; the system grants its permissions, and the run check answers with its refusal. */
     main openLogin() {
         main screen = open(main.class, null);
+        grantAsTheSystem(screen);
         waitFor("the run check's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return screen;
     }
@@ -55,6 +68,51 @@ public class LoginAndChecksTest extends AppTest {
         login(screen, "1234");
         waitForToast(R.string.login_fail);
         assertEquals(null, nextStartedOrNull(screen));
+
+        backend.stop();
+        login(screen, "1234");
+        waitForToast(R.string.networkerror);
+        assertEquals(null, nextStartedOrNull(screen));
+    }
+
+    /** The fields of a form body, each with every value it was given. */
+    static Map<String, List<String>> fields(String form) {
+        Map<String, List<String>> fields = new HashMap<>();
+        for (String pair : form.split("&")) {
+            String[] nameValue = pair.split("=", 2);
+            fields.computeIfAbsent(URLDecoder.decode(nameValue[0], StandardCharsets.UTF_8), name -> new ArrayList<>())
+                    .add(URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+
+    @Test
+    public void loginPostsEachFieldOnceAsTypedAlsoWithoutALineNumber() throws Exception {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(null);
+        main screen = open(main.class, null);
+        grantAsTheSystem(screen);
+        backend.stop();
+        List<String> bodies = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/andLogin.php", exchange -> {
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] reply = "FAIL_PASS".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        try {
+            login(screen, "a b&c+d 가");
+            waitForToast(R.string.login_pass);
+        } finally {
+            server.stop(0);
+        }
+        Map<String, List<String>> fields = fields(bodies.get(0));
+        assertEquals(List.of("a b&c+d 가"), fields.get("mobilepw"));
+        assertEquals(List.of("c3RhbmQtaW4td2lkZXZpbmUtZGV2aWNlLTAx"), fields.get("mobileuuid"));
+        assertEquals(List.of(""), fields.get("mobileno"));
+        assertEquals(List.of(""), fields.get("stationCode"));
     }
 
     @Test
@@ -106,6 +164,25 @@ public class LoginAndChecksTest extends AppTest {
         settle();
         assertSame(warning, dialog());
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void versionCheckWithoutAnAnswerSaysSo() throws Exception {
+        main screen = openLogin();
+        backend.stop();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            passRunCheck(screen);
+            Field field = main.class.getDeclaredField("VersionChkThread");
+            field.setAccessible(true);
+            ((Thread) field.get(screen)).join(10000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        waitForToast(R.string.version_read_fail);
+        assertEquals(List.of(), crashes);
     }
 
     @Test

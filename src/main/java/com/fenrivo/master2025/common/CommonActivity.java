@@ -84,9 +84,8 @@ public class CommonActivity extends Activity {
         fontSize = R.dimen.area;
         txtHeight = 0;
 
-        // DPI tiers: 550 and up gives area_large2/340, 421 to 549 gives area_large/270, 401 to 420
-        // gives area/250, below 400 gives area_small/240. Exactly 400 reaches the else branch,
-        // which keeps txtHeight at 0.
+        // DPI tiers: 550 and up gives area_large2/340, 421 to 549 gives area_large/270, 400 to 420
+        // gives area/250, below 400 gives area_small/240.
         if ("WSVGA".equals(Util.getDiviceDisplay(this))) {
 
             if(Util.getDpi(this) >= 550){
@@ -95,7 +94,7 @@ public class CommonActivity extends Activity {
             }else if (Util.getDpi(this) > 420) {
                 fontSize = R.dimen.area_large;
                 txtHeight = 270;
-            } else if (Util.getDpi(this) <= 420 && Util.getDpi(this) > 400) {
+            } else if (Util.getDpi(this) <= 420 && Util.getDpi(this) >= 400) {
                 fontSize = R.dimen.area;
                 txtHeight = 250;
             } else if (Util.getDpi(this) < 400) {

@@ -218,7 +218,7 @@ public class Util {
     public static boolean rtnLTEChk(Context context) {
 
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mLte = cm.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
+        NetworkInfo mLte = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         if (mLte != null && mLte.isConnected()) {
             return true;
@@ -233,7 +233,7 @@ public class Util {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo m3G = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        if (m3G.isConnected()) {
+        if (m3G != null && m3G.isConnected()) {
             return true;
         } else {
             return false;
@@ -327,19 +327,7 @@ public class Util {
 
         client = new OkHttpClient();
 
-        try {
-
-            int i = 0;
-            for (String key : param) {
-                builder.add(key, value[i]);
-                Util.Log("ZZZ = " + key + " // " + value[i]);
-                i++;
-            }
-
-        } catch (Exception e){
-            e.printStackTrace();
-        }
-
+        // makeFormPost has added every parameter once already.
         FormBody requestBody = builder.build();
 
 
@@ -359,6 +347,7 @@ public class Util {
             } else {
                 Util.Log("HTTP Error: " + response.code());
                 rtnXml = "fail:"+response.code();
+                response.close();
 
             }
         } catch (IOException e) {
@@ -375,6 +364,8 @@ public class Util {
         try {
 
             String strUuId = DeviceUuidFactory.getDeviceid(vContext);
+            // A device without a readable line number sends it empty.
+            String strMdn = getMDN(vContext) == null ? "" : getMDN(vContext);
 
             if (galaxyNote7Uuid.equals(strUuId) || galaxyOtherUuid.equals(strUuId)) { // 테스트를 위한 임시 하드코딩
 
@@ -385,8 +376,8 @@ public class Util {
             } else {
 
                 builder.add("mobileuuid", strUuId);
-                builder.add("mobileno", getMDN(vContext));
-                builder.add("stationCode", getMDN(vContext));
+                builder.add("mobileno", strMdn);
+                builder.add("stationCode", strMdn);
 
             }
 
@@ -402,8 +393,8 @@ public class Util {
 
         if (param != null) {
             for (int i = 0; i < param.length; i++) {
-                String encodedValue = URLEncoder.encode(value[i], "UTF-8");
-                builder.add(param[i], encodedValue);
+                // FormBody encodes the value itself.
+                builder.add(param[i], value[i]);
             }
         }
 
