@@ -33,9 +33,12 @@ public class BackendServer {
 
     static class Device { String password; boolean blocked; }
 
-    /** A pickup item's fields as areaList reads them; 19, its saved numbers, comes from hawbs. */
+    /**
+     * A pickup item's 20 fields as areaList reads them: 2 is its area; 19, its saved numbers and
+     * the last field, comes from hawbs.
+     */
     static class Item {
-        String[] fields = new String[21];
+        String[] fields = new String[20];
         final List<String> hawbs = new ArrayList<>();
     }
 
@@ -90,7 +93,7 @@ public class BackendServer {
             case "item":
                 Item item = new Item();
                 String[] v = item.fields;
-                v[18] = f[1]; v[20] = f[2]; v[2] = f[2]; v[0] = f[3]; v[1] = f[4]; v[3] = f[5];
+                v[18] = f[1]; v[2] = f[2]; v[0] = f[3]; v[1] = f[4]; v[3] = f[5];
                 v[7] = f[6]; v[8] = f[7]; v[9] = f[8]; v[10] = f[9]; v[11] = f[10]; v[12] = f[11];
                 v[13] = f[12]; v[14] = f[13]; v[15] = f[14];
                 items.put(f[1], item);
@@ -182,7 +185,7 @@ public class BackendServer {
     private String getAreaItem(String pid) {
         List<String> list = new ArrayList<>();
         for (Item item : items.values()) {
-            if (!item.fields[20].equals(pid)) continue;
+            if (!item.fields[2].equals(pid)) continue;
             List<String> fields = new ArrayList<>();
             for (String field : item.fields) fields.add(field == null ? "" : field);
             fields.set(19, String.join("|", item.hawbs));
@@ -268,10 +271,10 @@ public class BackendServer {
         int seq = 0;
         for (Shipment s : shipments.values()) {
             if (s.mobileNo.isEmpty() || !s.mobileNo.equals(mobileNo)) continue;
-            // 0 sequence, 3 HAWB, 5 shipper, 7 consignee, 8 contact, 9 address, 10 phone, 12 sign;
-            // 13, the device's number, closes the record.
+            // 0 sequence, 3 HAWB, 5 shipper, 7 consignee, 8 contact, 9 address, 10 phone, 12 sign,
+            // the last field, empty until the shipment is signed.
             list.add(String.join("^", String.valueOf(++seq), "", "", s.hawb, "", s.shipper, "", s.cnee,
-                    s.contact, s.address, s.phone, "", s.sign, s.mobileNo));
+                    s.contact, s.address, s.phone, "", s.sign));
         }
         return "SUCCESS|@|" + String.join("@@", list);
     }
@@ -292,10 +295,10 @@ public class BackendServer {
         byte[] image = files.get("uploadedfile");
         String fileName = p.get("uploadedfile");
         String hawbno = p.get("hawbno");
-        if (image == null || image.length == 0 || hawbno == null) return "<result><error>missing field</error></result>";
+        if (image == null || image.length == 0 || hawbno == null) return "<result><errcode>1</errcode><error>missing field</error></result>";
         List<String> nos = numbers(hawbno);
         for (String no : nos) {
-            if (!shipments.containsKey(no)) return "<result><error>unknown " + no + "</error></result>";
+            if (!shipments.containsKey(no)) return "<result><errcode>2</errcode><error>unknown " + no + "</error></result>";
         }
         signImages.put(fileName, image);
         for (String no : nos) shipments.get(no).sign = fileName;

@@ -176,6 +176,7 @@ public class DrawActivity extends Activity {
 	{
 		FileOutputStream output = null;
 		Bitmap bitmap = null;
+		boolean saved = false;
 		
 		// Each save writes a new file named from uid and the current time, so earlier signatures
 		// are not overwritten.
@@ -194,7 +195,7 @@ public class DrawActivity extends Activity {
 			view.buildDrawingCache();
 			bitmap = view.getDrawingCache();
 			        
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+			saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
 		    
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -205,12 +206,15 @@ public class DrawActivity extends Activity {
 			{
 				if (output != null)
 					output.close();
+				// The cache is the view's own bitmap: dropping it makes the next save draw anew.
 				if(bitmap!=null)
-					bitmap.recycle();
+					view.destroyDrawingCache();
+				// Only a signature that was written reaches the upload; a failed capture, like an
+				// IOException from close, shows the failure instead.
+				if (!saved)
+					throw new IOException("signature not saved: " + fileName);
 			
 				Toast.makeText(getApplicationContext(), "모바일에 저장성공!!!", Toast.LENGTH_SHORT).show();
-				// This runs after close even when the capture above threw. Only an IOException
-				// from close skips the upload.
 				new AsyncTaskUpload().execute(fileName);
 			} 
 			catch (IOException e) 
@@ -284,7 +288,8 @@ public class DrawActivity extends Activity {
  					// blocking execute call throw. A cancelled AsyncTask skips onPostExecute, so
  					// no failure alert follows a user cancel.
  					cancel(true);
- 					httpClient.getConnectionManager().shutdown();
+ 					if (httpClient != null)
+ 						httpClient.getConnectionManager().shutdown();
  				 }
  			});
         	pd.show();
@@ -350,11 +355,11 @@ public class DrawActivity extends Activity {
 	            DocumentBuilder db = dbf.newDocumentBuilder();
 	            Document doc = db.parse(new ByteArrayInputStream(serverResp.toString().getBytes("utf-8")));
 	            
-	            // errcode 값은 확인하지 않고, 응답에 errcode 항목이 없으면 예외로 처리된다
-	            doc.getDocumentElement().getElementsByTagName("errcode").item(0).getFirstChild().getNodeValue();
+	            // errcode 0 이 성공이고, 응답에 errcode 항목이 없으면 예외로 처리된다
+	            String errcode = doc.getDocumentElement().getElementsByTagName("errcode").item(0).getFirstChild().getNodeValue();
 	            // This is reached only when the response parses as XML and has an errcode element
-	            // with a text child.
-	            ui = "OK";
+	            // with a text child. Any other errcode is the reason shown in the failure alert.
+	            ui = "0".equals(errcode.trim()) ? "OK" : "errcode " + errcode;
 	     
 		    }	    
 			catch (ConnectTimeoutException  ce)

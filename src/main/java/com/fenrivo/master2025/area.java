@@ -24,11 +24,11 @@ import com.fenrivo.master2025.utils.Util;
  */
 public class area extends CommonActivity {
 	private Context context;
-	private static LinearLayout layout_2;
-	private static LinearLayout cell;
-	private static LinearLayout row;
-	private static LinearLayout rows;
-	private static LinearLayout table;
+	private LinearLayout layout_2;
+	private LinearLayout cell;
+	private LinearLayout row;
+	private LinearLayout rows;
+	private LinearLayout table;
 	private static String[] areaVal;
 	private static String PickupPerson;
 	private static String PickupId;

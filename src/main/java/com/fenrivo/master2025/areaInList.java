@@ -69,6 +69,9 @@ public class areaInList extends CommonActivity {
 			 Util.Log("msg.obj= "+msg.obj);
 			  
 			 objValue = (CommonActivity.ReceiverMsg)msg.obj ;
+			 // The lists were cleared for this load, so the old rows go too; FillLayout shows
+			 // the new ones.
+			 listview.setAdapter(null);
 			 
 			 String sCode = objValue._strArray[0].toString().trim();
 			 String areaDatas = null;
@@ -247,7 +250,7 @@ public class areaInList extends CommonActivity {
 		  Util.Log("AreaInfo = "+AreaInfo.length);
 		  if (AreaInfo.length > 0) {
 			  for (String areainfo : AreaInfo) {
-				String[] tmp1 = areainfo.split("\\^");
+				String[] tmp1 = areainfo.split("\\^", -1);
 				if ("".equals(tmp1[12].toString().trim())) { //사인이 없는것 (배송아직안한거)
 					txtContent_nsign.add(Arrays.asList(tmp1));
 					
@@ -392,8 +395,8 @@ public class areaInList extends CommonActivity {
 				holder.txtCnee.setTextSize(mContext.getResources().getDimension(fontSize));
 	
 				final String hawbno = txtContent.get(position).get(3).toString().trim();
-				// Taken once at bind time and captured by the listener, so checking a number
-				// already in the list does not add it twice.
+				// Taken once at bind time to restore the check. The listener looks the list up
+				// again, so checking a number already in the list does not add it twice.
 				boolean isFind=arrHawbNo.contains(hawbno);
 				
 				CompoundButton.OnCheckedChangeListener mCheckedChangeListener = new CompoundButton.OnCheckedChangeListener(){
@@ -408,7 +411,7 @@ public class areaInList extends CommonActivity {
 								// Changes on a checkbox that is not on screen are ignored.
 								if(gv.isShown()){
 									if(isChecked){
-										if(!isFind){							
+										if(!arrHawbNo.contains(hawbno)){							
 											arrHawbNo.add(hawbno);
 											
 										}

@@ -47,7 +47,7 @@ public class areaInboundView extends CommonActivity{
         // {"a","b","c"}. A field holding ", " itself would shift every later index.
         String areaInfo = intent.getStringExtra("areaInfo").replace("[", "").replace("]", "");
         // At least 13 fields are needed, because index 12 (sign) is the highest read.
-        final String arrInfo[] = areaInfo.split("\\, ");
+        final String arrInfo[] = areaInfo.split("\\, ", -1);
 
         // Brackets are stripped but the hawb list stays one string and goes to DrawActivity
         // unchanged.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -62,8 +63,8 @@ public class areaList extends CommonActivity {
         value = intent.getStringExtra("pid");
         
         txtContent = null; 
-        txtContent_pick = null;
-        txtContent_npick = null;
+        txtContent_pick = new ArrayList<List>();
+        txtContent_npick = new ArrayList<List>();
 
         // A single pid pair is kept in fields so reload, menu refresh and onResume resend the same
         // request.
@@ -171,9 +172,9 @@ public class areaList extends CommonActivity {
         Util.Log("AreaInfo = " + get_div.length);
         if(get_div.length > 0){
              for(int i=0; i<get_div.length; i++){
-            	  // Index 19 is read, so each record must give at least 20 fields. String.split
-            	  // drops trailing empty fields, which can make a record shorter.
-            	  get_main = get_div[i].split("\\^");
+            	  // Index 19 is read, so each record must give at least 20 fields. The limit -1
+            	  // keeps trailing empty fields, which String.split would otherwise drop.
+            	  get_main = get_div[i].split("\\^", -1);
                   txtContent.add(Arrays.asList(get_main));
                   
                   Util.Log("AreaInfoSub[19] ="+get_main[19]);
@@ -279,7 +280,7 @@ public class areaList extends CommonActivity {
             	   holder.txtSubject.setTextColor(getResources().getColor(R.color.green));
             }
                 
-            holder.txtDate.setText("요청일시 : "+txtContent.get(position).get(13).toString().trim()+"  "+Html.fromHtml("<b>"+txtContent.get(position).get(14).toString().trim()+"</b>")); 
+            holder.txtDate.setText(TextUtils.concat("요청일시 : "+txtContent.get(position).get(13).toString().trim()+"  ", Html.fromHtml("<b>"+txtContent.get(position).get(14).toString().trim()+"</b>"))); 
             holder.txtDate.setTextColor(getResources().getColor(R.color.black));
             holder.txtDate.setTypeface(Util.setFont());
             holder.txtDate.setTextSize(mContext.getResources().getDimension(fontSize));

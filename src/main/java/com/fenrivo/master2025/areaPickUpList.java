@@ -236,7 +236,8 @@ public class areaPickUpList extends CommonActivity {
 
     /**
      * Back follows the same branches as btnClose, except that import_scan opens areaInList with
-     * flag "import_scan" and does not call finish here. The key is always passed on to super.
+     * flag "import_scan" and does not call finish here. The key is passed on to super, except
+     * when the confirmation is asked, so that the screen waits for the answer.
      */
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
 
@@ -254,8 +255,10 @@ public class areaPickUpList extends CommonActivity {
                     intent.putExtra("flag", "import_scan");
                     startActivity(intent);
                 }
-                else
+                else {
                     cancel();
+                    return true;
+                }
             }
 
         }

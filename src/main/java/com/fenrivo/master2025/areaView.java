@@ -43,7 +43,7 @@ public class areaView extends CommonActivity{
              String          str = getIntent().getStringExtra("areaInfo").replace("[", "").replace("]", "");
              // At least 20 fields are required because index 19 is read below; a shorter array
              // throws ArrayIndexOutOfBoundsException. Indexes used: 3, 7-15, 18 and 19.
-             final String[] arrInfo = str.split("\\, ");
+             final String[] arrInfo = str.split("\\, ", -1);
                           
              Util.Log("areaInfo = "+str);
              Util.Log("areaInfo.length = "+arrInfo.length+" / areaInfo = "+arrInfo);

@@ -76,10 +76,18 @@ public class InboundScreensTest extends AppTest {
         assertEquals(R.drawable.body_back, background(screen.findViewById(R.id.btnInSignList)));
 
         for (int i = 0; i < 2; i++) ((CheckBox) list.getChildAt(i).findViewById(R.id.cb_checkbox)).setChecked(true);
+        // Back on this tab the rows show their checks; one unchecked and checked again is collected again.
+        click(screen, R.id.btnInSignList);
+        click(screen, R.id.btnInList);
+        CheckBox first = list.getChildAt(0).findViewById(R.id.cb_checkbox);
+        assertTrue(first.isChecked());
+        first.setChecked(false);
+        first.setChecked(true);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent view = nextStarted(screen);
-        assertEquals(areaInboundView.class.getName(), view.getComponent().getClassName());
-        String[] checked = view.getStringExtra("arrHawbno").replace("[", "").replace("]", "").split(", ");
+        areaInboundView view = follow(screen, areaInboundView.class);
+        assertEquals(PickupScreensTest.text(list.getChildAt(0), R.id.txtHawbNo),
+                PickupScreensTest.text(view.getWindow().getDecorView(), R.id.txtHawbNo));
+        String[] checked = view.getIntent().getStringExtra("arrHawbno").replace("[", "").replace("]", "").split(", ");
         java.util.Arrays.sort(checked);
         assertArrayEquals(new String[] {"IMP1001", "IMP1002"}, checked);
 
@@ -176,9 +184,39 @@ public class InboundScreensTest extends AppTest {
         // The stand-in made it the sign of both shipments, which areaInList then lists as signed.
         String list = PickupScreensTest.post("xml/getInboundList.php?mobileno=" + PHONE).split("\\|@\\|")[1];
         String signs = "";
-        for (String record : list.split("@@")) signs += record.split("\\^")[3] + "=" + record.split("\\^")[12] + " ";
+        for (String record : list.split("@@")) signs += record.split("\\^", -1)[3] + "=" + record.split("\\^", -1)[12] + " ";
         String file = savedSign(pad).getName();
         assertEquals("IMP1001= IMP1002=" + file + " IMP1003=" + file + " ", signs);
+    }
+
+    @Test
+    public void signThatCouldNotBeSavedIsNotSent() throws Exception {
+        File files = app.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        drawSign("Kim");
+        assertEquals("저장실패!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void refusedUploadIsReportedAndTheSameSignIsSentAgain() throws Exception {
+        reseedWithout("import|IMP1003");
+        DrawActivity pad = drawSign("");
+        String title = app.getString(R.string.signUploadFail);
+        waitFor("the fail alert", () -> title.equals(String.valueOf(shadowOf(dialog()).getTitle())));
+        assertTrue(!pad.isFinishing());
+        press(dialog(), DialogInterface.BUTTON_NEGATIVE);
+
+        backend.load("import|IMP1003|SKY CARGO|정하늘|정하늘|서울시 용산구 한강대로 3|0276543210|");
+        pad.findViewById(3).performClick();
+        waitFor("the upload", pad::isFinishing);
+        File[] signs = pad.getFilesDir().listFiles((dir, file) -> file.endsWith(".jpg"));
+        java.util.Arrays.sort(signs);
+        File file = signs[signs.length - 1];
+        byte[] uploaded = new HttpConnector("http://signs.example/ImgSign/" + file.getName(), "GET").getContentStream().readAllBytes();
+        assertArrayEquals(Files.readAllBytes(file.toPath()), uploaded);
+        assertEquals((byte) 0xFF, uploaded[0]);
+        assertEquals((byte) 0xD8, uploaded[1]);
     }
 
     @Test

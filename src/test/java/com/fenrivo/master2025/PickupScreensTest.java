@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -80,7 +81,12 @@ public class PickupScreensTest extends AppTest {
     public void areaListShowsItemsByStatusAndFilters() {
         assertEquals("SUCCESS_SAVE", post("xml/setHawbSave.php?mode=insert_ok&uid=101&hawbno=A1"));
         backend.load("item|103|10|R|ICN|다온물산|SHP003|DAON|한지민|0234567890|서울시 성동구 왕십리로 7|HKG|2026-12-18|09:00|");
+        setNetwork(false);
         areaList screen = open(areaList.class, areaIntent("10"));
+        shadowOf(screen).clickMenuItem(areaList.PICKUP_STANDBY);
+        assertEquals(0, ((ListView) screen.findViewById(R.id.listview)).getAdapter().getCount());
+        setNetwork(true);
+        click(screen, R.id.btnReload);
         ListView list = loadedList(screen, 3);
         View first = row(list, 0);
         assertEquals("ICN/LAX - 한빛무역  [SHP001]", text(first, R.id.txtSubject));
@@ -243,6 +249,11 @@ public class PickupScreensTest extends AppTest {
         areaPickUpList screen = open(areaPickUpList.class, barcodeIntent("[A1]"));
         click(screen, R.id.btnClose);
         assertEquals(app.getString(R.string.hawbback), dialogText(dialog()));
+        press(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(app.getString(R.string.hawbback), dialogText(dialog()));
+        assertTrue(!screen.isFinishing());
         press(dialog(), DialogInterface.BUTTON_NEGATIVE);
         click(screen, R.id.btnSave);
         waitForToast(R.string.hawb_already);
