@@ -136,6 +136,13 @@ public class LoginAndChecksTest extends AppTest {
         settle();
     }
 
+    /** Waits for the version check that the run check's PASS started. */
+    static void joinVersionCheck(main screen) throws Exception {
+        Field field = main.class.getDeclaredField("VersionChkThread");
+        field.setAccessible(true);
+        ((Thread) field.get(screen)).join(10000);
+    }
+
     @Test
     public void newerVersionOffersTheDownloadPage() throws Exception {
         main screen = openLogin();
@@ -158,9 +165,7 @@ public class LoginAndChecksTest extends AppTest {
         AlertDialog warning = dialog();
         int toasts = ShadowToast.shownToastCount();
         passRunCheck(screen);
-        Field field = main.class.getDeclaredField("VersionChkThread");
-        field.setAccessible(true);
-        ((Thread) field.get(screen)).join(10000);
+        joinVersionCheck(screen);
         settle();
         assertSame(warning, dialog());
         assertEquals(toasts, ShadowToast.shownToastCount());
@@ -175,9 +180,7 @@ public class LoginAndChecksTest extends AppTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
             passRunCheck(screen);
-            Field field = main.class.getDeclaredField("VersionChkThread");
-            field.setAccessible(true);
-            ((Thread) field.get(screen)).join(10000);
+            joinVersionCheck(screen);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }

@@ -365,7 +365,7 @@ public class Util {
 
             String strUuId = DeviceUuidFactory.getDeviceid(vContext);
             // A device without a readable line number sends it empty.
-            String strMdn = getMDN(vContext) == null ? "" : getMDN(vContext);
+            String strMdn = java.util.Objects.toString(getMDN(vContext), "");
 
             if (galaxyNote7Uuid.equals(strUuId) || galaxyOtherUuid.equals(strUuId)) { // 테스트를 위한 임시 하드코딩
 
