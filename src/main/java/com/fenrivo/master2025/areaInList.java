@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.fenrivo.barcode.client.android.CaptureActivity;
 import com.fenrivo.master2025.common.CommonActivity;
+import com.fenrivo.master2025.common.Const;
 import com.fenrivo.master2025.utils.Err;
 import com.fenrivo.master2025.utils.Util;
 
@@ -219,7 +220,7 @@ public class areaInList extends CommonActivity {
 
 	@Override
 	public void onResume() {
-		Log.i("MASTER_APP", "####################  areaInList onResume / "+refreshYn );
+		Log.i(Const.LOG_TAG, "####################  areaInList onResume / "+refreshYn );
 		// Reloads only after a scan or a detail view. refreshYn is null after onCreate, so the
 		// first resume does not load twice. The active tab's buttons are restored and all checks
 		// are dropped.

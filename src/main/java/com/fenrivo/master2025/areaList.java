@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenrivo.master2025.common.CommonActivity;
+import com.fenrivo.master2025.common.Const;
 import com.fenrivo.master2025.utils.Err;
 import com.fenrivo.master2025.utils.Util;
 
@@ -123,7 +124,7 @@ public class areaList extends CommonActivity {
 
 	@Override
 	public void onResume() {
-        Log.i("MASTER_APP", "####################  areaList onResume / "+refreshYn);
+        Log.i(Const.LOG_TAG, "####################  areaList onResume / "+refreshYn);
 	    // Reloads only after another screen set refreshYn to "Y". It is reset to "N" either way,
 	    // so later resumes don't reload again.
 	    if("Y".equals(refreshYn)) {

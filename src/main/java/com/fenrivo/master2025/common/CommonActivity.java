@@ -36,7 +36,7 @@ import org.apache.http.client.ClientProtocolException;
  * loadContent requests on a background thread whose results come back as ReceiverMsg messages.
  */
 public class CommonActivity extends Activity {
-    private String TAG = "MASTER_APP";
+    private String TAG = Const.LOG_TAG;
 
     // Setting
     public Activity activity;

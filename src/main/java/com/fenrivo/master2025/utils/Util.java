@@ -66,7 +66,7 @@ public class Util {
 
     public static void Log(String log) {
 
-        android.util.Log.i("MASTER_APP", log);
+        android.util.Log.i(Const.LOG_TAG, log);
 
     }
 
