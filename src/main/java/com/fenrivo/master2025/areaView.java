@@ -308,12 +308,12 @@ public class areaView extends CommonActivity{
   			stopThread();
   			Util.Log("msg.obj= "+msg.obj);
   			objValue = (ReceiverMsg) msg.obj;
-  			String StrTmp1 	= objValue._strArray[0].toString().trim();
-  			String strAreaList 	= objValue._strArray[1]!=null?objValue._strArray[1].toString():"";
+  			String resultCode 	= objValue._strArray[0].toString().trim();
+  			String resultMsg 	= objValue._strArray[1]!=null?objValue._strArray[1].toString():"";
   			// The status comparison ignores case. Only SUCCESS sets refreshYn to "Y" and closes
   			// the screen. FAIL and ERROR show the same toast and keep the screen open, and any
   			// other value is ignored.
-  			if("SUCCESS".equalsIgnoreCase(StrTmp1)) {
+  			if("SUCCESS".equalsIgnoreCase(resultCode)) {
   				refreshYn = "Y";
   				if("Y".equals(vals[1])) {
   					Util.showToast(context, R.string.pickupview, Toast.LENGTH_SHORT);
@@ -323,11 +323,11 @@ public class areaView extends CommonActivity{
 				finish();
   			}
   			
-  			if("FAIL".equalsIgnoreCase(StrTmp1)) {
+  			if("FAIL".equalsIgnoreCase(resultCode)) {
   				Err.errToast(context, R.string.pickupfail);
   			}
   			
-  			if("ERROR".equalsIgnoreCase(StrTmp1)) {
+  			if("ERROR".equalsIgnoreCase(resultCode)) {
   				Err.errToast(context, R.string.pickupfail);
   			}
   		} 

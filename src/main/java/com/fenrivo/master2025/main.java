@@ -574,7 +574,7 @@ public class main extends CommonActivity{
 
 				HttpURLConnection conn = (HttpURLConnection) url_link.openConnection();
 				conn.connect();
-				int lenghtOfFile = conn.getContentLength();
+				int lengthOfFile = conn.getContentLength();
 				// input stream to read file - with 8k buffer
 				String apkName = apkDownUrl + url[1];
 				InputStream input = new BufferedInputStream(url_link.openStream());
@@ -587,7 +587,7 @@ public class main extends CommonActivity{
 				while ((count = input.read(data)) != -1) {
 					total += count;
 					// publishing the progress....
-					publishProgress((int) (total * 100 / lenghtOfFile));
+					publishProgress((int) (total * 100 / lengthOfFile));
 					// writing data to file
 					output.write(data, 0, count);
 				}

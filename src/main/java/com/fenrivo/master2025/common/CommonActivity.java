@@ -86,7 +86,7 @@ public class CommonActivity extends Activity {
 
         // DPI tiers: 550 and up gives area_large2/340, 421 to 549 gives area_large/270, 400 to 420
         // gives area/250, below 400 gives area_small/240.
-        if ("WSVGA".equals(Util.getDiviceDisplay(this))) {
+        if ("WSVGA".equals(Util.getDeviceDisplay(this))) {
 
             if(Util.getDpi(this) >= 550){
                 fontSize = R.dimen.area_large2;

@@ -11,7 +11,7 @@ public final class CommonSetting {
 
     public class Log {
         public static final boolean IS_SHOW = true;         // 로그 출력 여부
-        public static final boolean IS_VERVOSE	= false;     // on : verbose 로그 출력, off : debug 로그 출력
+        public static final boolean IS_VERBOSE	= false;     // on : verbose 로그 출력, off : debug 로그 출력
         public static final boolean IS_ONE_TAG = false;     // on : 단일 태그로 출력
     }
 }

@@ -41,8 +41,8 @@ public class HttpConnector
 	public static final String REQUEST_TYPE_POST = "POST";
 	
 	// 매개변수 인코딩 필요, 필요 없음 
-	public static final boolean ECONDING_YES = true;
-	public static final boolean ECONDING_NO = false;
+	public static final boolean ENCODING_YES = true;
+	public static final boolean ENCODING_NO = false;
 	
 	// isPostRequest 기본 값 false (GET)
 	private boolean isPostRequest = false;

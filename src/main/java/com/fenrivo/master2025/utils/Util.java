@@ -266,7 +266,7 @@ public class Util {
         return areaInformation;
     }
 
-    public static String getDiviceDisplay(Context context) {
+    public static String getDeviceDisplay(Context context) {
 
         // TODO 왜 density를 안쓰는지 고민..;;;
 
