@@ -74,8 +74,8 @@ class Paper extends View
             textPaint                     , 
             canvas.getWidth ()            ,
             Layout.Alignment.ALIGN_CENTER ,  
-            (float) 1.0                   , 
-            (float) 1.0                   ,
+            1.0f                          , 
+            1.0f                          ,
             false
         );
         

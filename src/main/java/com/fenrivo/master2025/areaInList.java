@@ -378,7 +378,7 @@ public class areaInList extends CommonActivity {
 			} else {
 				holder = (TextListItemContainer) convertView.getTag();
 			}
-				holder.txtHawbNo.setTag((List) txtContent.get(position));
+				holder.txtHawbNo.setTag(txtContent.get(position));
 				holder.txtHawbNo.setText(
 						txtContent.get(position).get(3).toString().trim());
 				holder.txtHawbNo.setTypeface(Util.setFont());

@@ -608,7 +608,7 @@ public class main extends CommonActivity{
 
 		@Override
 		public void onProgressUpdate(Integer... progress) {
-			mProgressDialog.setProgress((int) progress[0]);
+			mProgressDialog.setProgress(progress[0]);
 		}
 
 		@Override

@@ -303,13 +303,8 @@ public class CommonActivity extends Activity {
                             // branch goes to the caller's handler.
                             String[] tempArray = value.split("\\|\\@\\|");
                             Message msg = handler.obtainMessage();
-                            String tempMsg = tempArray.length > 1 ? tempArray[1] : null;
-                            if (tempMsg != null){
-                                tempMsg = tempMsg.toString();
-                            }else{
-                                tempMsg = "";
-                            }
-                            sndMsg = new ReceiverMsg(new String[]{tempArray[0].toString(), tempMsg});
+                            String tempMsg = tempArray.length > 1 ? tempArray[1] : "";
+                            sndMsg = new ReceiverMsg(new String[]{tempArray[0], tempMsg});
                             msg.obj = sndMsg;
                             handler.sendMessage(msg);
                         }
