@@ -382,8 +382,8 @@ public class Util {
             }
 
             Util.Log("mobileuuid =>" + strUuId);
-            Util.Log("mobileno =>" + getMDN(vContext));
-            Util.Log("stationCode =>" + getMDN(vContext));
+            Util.Log("mobileno =>" + strMdn);
+            Util.Log("stationCode =>" + strMdn);
 
         } catch (Exception e) {
             e.printStackTrace();
